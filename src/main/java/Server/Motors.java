@@ -27,7 +27,7 @@ public class Motors {
 		Motors.steeringMotor.setSpeed(600);
 	}
 	
-	static void goForward() {
+	static synchronized void goForward() {
 		if (Sensors.distance <= Sensors.minimalDistance){
 			// For example, forwardSpeed 80 at 15 cm gives 80 * (15 - 5) / 25 = 32, and power
 			// reaches 0 at 5 cm.
@@ -44,7 +44,7 @@ public class Motors {
 		Motors.motor2.backward();
 	}
 	
-	static void goBackward() {
+	static synchronized void goBackward() {
 		Motors.motor1.setPower(Motors.backwardSpeed);
 		Motors.motor2.setPower(Motors.backwardSpeed);
 		direction = -1;
@@ -57,7 +57,7 @@ public class Motors {
 		Motors.steeringMotor.rotateTo(value, true);
 	}
 	
-	static void idle(){
+	static synchronized void idle(){
 		direction = 0;
 		Motors.motor1.flt();
 		Motors.motor2.flt();

@@ -72,8 +72,10 @@ public class Server_2 {
 					}
 
 					// Detekce prekazky
-					if(Sensors.distance < Sensors.minimalDistance && Motors.direction == 1){
-						Motors.goForward();
+					synchronized (Motors.class) {
+						if(Sensors.distance < Sensors.minimalDistance && Motors.direction == 1){
+							Motors.goForward();
+						}
 					}
 
 					semaforExit.release();

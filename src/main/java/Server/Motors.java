@@ -31,7 +31,7 @@ public class Motors {
 		if (Sensors.distance <= Sensors.minimalDistance){
 			// For example, forwardSpeed 80 at 15 cm gives 80 * (15 - 5) / 25 = 32, and power
 			// reaches 0 at 5 cm.
-			int speed = (int) (Motors.forwardSpeed * (((float)Sensors.distance - Motors.offset) / (float)Sensors.minimalDistance));
+			int speed = (int) (Motors.forwardSpeed * (((float)Sensors.distance - Motors.offset) / Sensors.minimalDistance));
 			Motors.motor1.setPower(speed);
 			Motors.motor2.setPower(speed);
 		} else {

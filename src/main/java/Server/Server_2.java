@@ -9,6 +9,7 @@ import lejos.hardware.Bluetooth;
 import lejos.hardware.Sound;
 import lejos.hardware.lcd.LCD;
 import lejos.remote.nxt.BTConnection;
+import lejos.remote.nxt.NXTConnection;
 import lejos.utility.Delay;
 
 public class Server_2 {
@@ -29,7 +30,7 @@ public class Server_2 {
 
 		// Cekej na pripojeni klienta a otevri streamy komunikace
 		BTConnection btc = (BTConnection) Bluetooth.getNXTCommConnector().waitForConnection(0,
-				2);
+				NXTConnection.RAW);
 		Sound.beep();
 		System.out.println("Pripojeno");
 

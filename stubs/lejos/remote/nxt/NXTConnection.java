@@ -2,4 +2,5 @@
 package lejos.remote.nxt;
 
 public abstract class NXTConnection {
+	public static final int RAW = 2;
 }
